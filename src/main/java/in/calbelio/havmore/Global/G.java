@@ -29,6 +29,11 @@ public class G {
     public static Database HavmoreDB;
 
     /**
+     * Base address of the server; every API call is a path under it.
+     */
+    public static String BaseURL = "http://127.0.0.1:8080/api/";
+
+    /**
      * SimpleDateFormat is not thread-safe, so these shared static instances should be used from a
      * single thread at a time.
      */

@@ -92,6 +92,9 @@ public class LoginActivity extends AppCompatActivity {
 
         btnlogin = (Button) findViewById(R.id.btnlogin);
 
+        llloginform = (LinearLayout) findViewById(R.id.llloginform);
+        llnointernetconnection = (LinearLayout) findViewById(R.id.llnointernetconnection);
+
         btnlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
