@@ -121,7 +121,7 @@ public class StandInServer {
             }
         } catch (Exception ex) {
             status = 500;
-            answer = "{\"message\": \"" + ex + "\"}";
+            answer = "{\"message\": " + JSONObject.quote(ex.toString()) + "}";
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
