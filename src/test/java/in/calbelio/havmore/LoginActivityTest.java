@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import in.calbelio.havmore.Global.G;
@@ -37,6 +38,15 @@ public class LoginActivityTest extends AppTest {
 
         // A stored user skips the login screen.
         assertEquals(MainActivity.class.getName(), nextStarted(open(LoginActivity.class, null)).getComponent().getClassName());
+    }
+
+    @Test
+    public void loginGoesOnWithoutThePhoneStatePermission() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        LoginActivity login = typeLogin("asha@example.com", "asha123");
+
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 
     @Test

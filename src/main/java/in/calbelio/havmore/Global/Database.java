@@ -108,7 +108,7 @@ public class Database {
                 } while (res.moveToNext());
 
             }
-
+            res.close();
         }
         close();
         return data;
@@ -157,7 +157,7 @@ public class Database {
                 } while (res.moveToNext());
 
             }
-
+            res.close();
         }
         close();
         return data;
@@ -218,7 +218,7 @@ public class Database {
                 } while (res.moveToNext());
 
             }
-
+            res.close();
         }
         close();
         return data;
@@ -254,7 +254,7 @@ public class Database {
                 } while (res.moveToNext());
 
             }
-
+            res.close();
         }
         close();
         return data;
@@ -311,7 +311,7 @@ public class Database {
                 } while (res.moveToNext());
 
             }
-
+            res.close();
         }
         close();
         return data;
