@@ -225,11 +225,10 @@ public class Database {
     }
 
     /**
-     * The argument is matched as a substring of LeadName, not of a mobile number. For example,
-     * "ram" matches "Ramesh"; SQLite LIKE ignores case for ASCII letters. A % or _ in the argument
-     * acts as a wildcard.
+     * The argument is matched as a substring of LeadName. For example, "ram" matches "Ramesh";
+     * SQLite LIKE ignores case for ASCII letters. A % or _ in the argument acts as a wildcard.
      */
-    public ArrayList<LeadsModel> getLeads_Data(String mobileno) {
+    public ArrayList<LeadsModel> getLeads_Data(String leadName) {
         ArrayList<LeadsModel> data = new ArrayList<LeadsModel>();
         LeadsModel leadsModel = null;
 
@@ -237,7 +236,7 @@ public class Database {
         open();
         // The pattern is bound as an argument, so quotes in the search text cannot break the
         // statement.
-        Cursor res = db.rawQuery(selectQuery, new String[]{"%" + mobileno + "%"});
+        Cursor res = db.rawQuery(selectQuery, new String[]{"%" + leadName + "%"});
         if (res != null) {
             if (res.getCount() > 0) {
                 res.moveToFirst();

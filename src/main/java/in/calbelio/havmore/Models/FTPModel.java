@@ -12,14 +12,14 @@ public class FTPModel
 	String _pass;
 	
 	public String getHOST() { return this._host; }
-	public void setHOST(String hOST) { this._host = hOST; }
+	public void setHOST(String host) { this._host = host; }
 	
 	public String getPORT() { return this._port; }
-	public void setPORT(String pORT) { this._port = pORT; }
+	public void setPORT(String port) { this._port = port; }
 	
 	public String getUSER() { return this._user; }
-	public void setUSER(String uSER) { this._user = uSER; }
+	public void setUSER(String user) { this._user = user; }
 	
 	public String getPASS() { return this._pass; }
-	public void setPASS(String pASS) { this._pass = pASS; }
+	public void setPASS(String pass) { this._pass = pass; }
 }
