@@ -54,7 +54,7 @@ public class LeadList_Adapter extends BaseAdapter {
         // A fresh row is inflated on each call, and convertView is replaced rather than filled in.
         convertView = layoutInflater.inflate(R.layout.leadlist_row, null);
 
-        TextView txtLeadName = (TextView) convertView.findViewById(R.id.txtLeadName);
+        TextView txtLeadName = convertView.findViewById(R.id.txtLeadName);
         txtLeadName.setText( leadsmodeldata.get(position).getLeadName());
 
         return convertView;

@@ -29,7 +29,6 @@ import in.calbelio.havmore.Models.LeadsCallRecorderModel;
 import in.calbelio.havmore.Models.LeadsModel;
 import in.calbelio.havmore.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -102,7 +101,7 @@ public class LeadActivity extends AppCompatActivity implements TaskCompleted {
      * nothing is dialled unless CALL_PHONE is granted.
      */
     private void InitializeComponent() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         actionbar = getSupportActionBar();
@@ -110,21 +109,21 @@ public class LeadActivity extends AppCompatActivity implements TaskCompleted {
         actionbar.setDisplayShowHomeEnabled(true);
         actionbar.setTitle("Lead's");
 
-        txtLeadName = (TextView)findViewById(R.id.txtLeadName);
-        txtPosName = (TextView)findViewById(R.id.txtPosName);
-        txtInsuranceCompany = (TextView)findViewById(R.id.txtInsuranceCompany);
-        txtProductName = (TextView)findViewById(R.id.txtProductName);
-        txtLastCallFileName = (TextView)findViewById(R.id.txtLastCallFileName);
+        txtLeadName = findViewById(R.id.txtLeadName);
+        txtPosName = findViewById(R.id.txtPosName);
+        txtInsuranceCompany = findViewById(R.id.txtInsuranceCompany);
+        txtProductName = findViewById(R.id.txtProductName);
+        txtLastCallFileName = findViewById(R.id.txtLastCallFileName);
 
-        txtCallPhone1 = (TextView)findViewById(R.id.txtCallPhone1);
-        txtCallPhone2 = (TextView)findViewById(R.id.txtCallPhone2);
+        txtCallPhone1 = findViewById(R.id.txtCallPhone1);
+        txtCallPhone2 = findViewById(R.id.txtCallPhone2);
 
-        btnSaveandNext = (Button)findViewById(R.id.btnSaveandNext);
-        btnSkipandNext = (Button)findViewById(R.id.btnSkipandNext);
-        btnsave = (Button)findViewById(R.id.btnsave);
-        btncancel = (Button)findViewById(R.id.btncancel);
+        btnSaveandNext = findViewById(R.id.btnSaveandNext);
+        btnSkipandNext = findViewById(R.id.btnSkipandNext);
+        btnsave = findViewById(R.id.btnsave);
+        btncancel = findViewById(R.id.btncancel);
 
-        lllastcalledfilename = (LinearLayout)findViewById(R.id.lllastcalledfilename);
+        lllastcalledfilename = findViewById(R.id.lllastcalledfilename);
 
         //Fill Values
         txtLeadName.setText(leadsModel_Select.getLeadName());
@@ -150,7 +149,7 @@ public class LeadActivity extends AppCompatActivity implements TaskCompleted {
             lllastcalledfilename.setVisibility(View.VISIBLE);
         }
 
-        btnsync = (ImageButton)findViewById(R.id.btnsync);
+        btnsync = findViewById(R.id.btnsync);
         btnsync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -196,7 +195,7 @@ public class LeadActivity extends AppCompatActivity implements TaskCompleted {
                     LeadsModel leadsModel_Next=leadsModel_Datas.get(nextposition);
 
                     Intent intent = new Intent(getBaseContext(), LeadActivity.class);
-                    intent.putExtra("leadsModel_Select", (Serializable) leadsModel_Next);
+                    intent.putExtra("leadsModel_Select", leadsModel_Next);
                     startActivity(intent);
                     finish();
                 }
@@ -354,7 +353,7 @@ public class LeadActivity extends AppCompatActivity implements TaskCompleted {
                                 if(leadsModel_Datas.size()>0)
                                 {
                                     Intent intent = new Intent(getBaseContext(), LeadActivity.class);
-                                    intent.putExtra("leadsModel_Select", (Serializable) leadsModel_Datas.get(0));
+                                    intent.putExtra("leadsModel_Select", leadsModel_Datas.get(0));
                                     startActivity(intent);
                                     finish();
                                 }
@@ -392,7 +391,7 @@ public class LeadActivity extends AppCompatActivity implements TaskCompleted {
 
                         // Restarts with the fresh model so the screen shows the updated values.
                         Intent intent = new Intent(getBaseContext(), LeadActivity.class);
-                        intent.putExtra("leadsModel_Select", (Serializable) leadsModel);
+                        intent.putExtra("leadsModel_Select", leadsModel);
                         startActivity(intent);
                         finish();
                     }

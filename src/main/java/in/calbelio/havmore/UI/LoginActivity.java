@@ -84,16 +84,16 @@ public class LoginActivity extends AppCompatActivity {
      * credentials.
      */
     private void InitializeComponent() {
-        txtUserName = (EditText) findViewById(R.id.txtUserName);
-        txtPassword = (EditText) findViewById(R.id.txtPassword);
+        txtUserName = findViewById(R.id.txtUserName);
+        txtPassword = findViewById(R.id.txtPassword);
 
-        inputLayoutUserName = (TextInputLayout) findViewById(R.id.inputLayoutUserName);
-        inputLayoutPassward = (TextInputLayout) findViewById(R.id.inputLayoutPassward);
+        inputLayoutUserName = findViewById(R.id.inputLayoutUserName);
+        inputLayoutPassward = findViewById(R.id.inputLayoutPassward);
 
-        btnlogin = (Button) findViewById(R.id.btnlogin);
+        btnlogin = findViewById(R.id.btnlogin);
 
-        llloginform = (LinearLayout) findViewById(R.id.llloginform);
-        llnointernetconnection = (LinearLayout) findViewById(R.id.llnointernetconnection);
+        llloginform = findViewById(R.id.llloginform);
+        llnointernetconnection = findViewById(R.id.llnointernetconnection);
 
         btnlogin.setOnClickListener(new View.OnClickListener() {
             @Override
