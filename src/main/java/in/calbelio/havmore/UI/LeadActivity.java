@@ -237,7 +237,7 @@ public class LeadActivity extends AppCompatActivity implements TaskCompleted {
                 editor.putString("MobileNo",leadsModel_Select.getMobileNo());
                 editor.commit();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(LeadActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + leadsModel_Select.getMobileNo())));
                     }
@@ -258,7 +258,7 @@ public class LeadActivity extends AppCompatActivity implements TaskCompleted {
                 editor.putString("MobileNo", leadsModel_Select.getMobileNo2());
                 editor.commit();
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(LeadActivity.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + leadsModel_Select.getMobileNo2())));
                     }

@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // Runtime permission requests apply from API 23 onward. Both callbacks are empty, so login
         // continues whether or not the permissions are granted.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 runTimePermission = new RunTimePermission(LoginActivity.this);
                 runTimePermission.requestPermission(new String[]{
