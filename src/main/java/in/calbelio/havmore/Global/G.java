@@ -64,17 +64,11 @@ public class G {
     }
 
     public static String getDateTime(){
-        String strDateTime;
-        Calendar c = Calendar.getInstance();
-        strDateTime = database_dateFormatter.format(c.getTime());
-        return strDateTime;
+        return database_dateFormatter.format(Calendar.getInstance().getTime());
     }
 
     public static String getForFileDateTime(){
-        String strDateTime;
-        Calendar c = Calendar.getInstance();
-        strDateTime = file_dateFormatter.format(c.getTime());
-        return strDateTime;
+        return file_dateFormatter.format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -100,10 +94,7 @@ public class G {
     }
 
     public static String getDatabaseDateTime(){
-        String strDateTime;
-        Calendar c = Calendar.getInstance();
-        strDateTime = database_dateFormatter.format(c.getTime());
-        return strDateTime;
+        return database_dateFormatter.format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -121,15 +112,12 @@ public class G {
 
     public static String IMEINumber(Context context)
     {
-        TelephonyManager telephonyManager;
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return "";
             }
         }
-        telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getDeviceId();
     }
 
@@ -169,9 +157,7 @@ public class G {
      * order. Returns "" when there is no user.
      */
     public static String UserID(Database oHavmoreDB){
-        ArrayList<UserModel> userdata;
-
-        userdata = oHavmoreDB.getUserData();
+        ArrayList<UserModel> userdata = oHavmoreDB.getUserData();
 
         if (userdata.size() > 0) {
             return userdata.get(0).getID();
@@ -181,10 +167,7 @@ public class G {
     }
 
     public static String UserName(Database oHavmoreDB){
-        ArrayList<UserModel> userdata;
-
-        userdata = oHavmoreDB.getUserData();
-
+        ArrayList<UserModel> userdata = oHavmoreDB.getUserData();
 
         if (userdata.size() > 0) {
             return userdata.get(0).getUserName();

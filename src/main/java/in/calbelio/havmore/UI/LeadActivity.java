@@ -175,10 +175,8 @@ public class LeadActivity extends AppCompatActivity implements TaskCompleted {
             public void onClick(View v) {
                 ArrayList<LeadsModel> leadsModel_Datas = G.HavmoreDB.getLeads_Data();
 
-                LeadsModel nextleadsModel=new LeadsModel();
                 // When the current lead is not in the list, the next position is past the end
                 int position=leadsModel_Datas.size();
-                int nextposition=0;
                 for(int i=0;i<leadsModel_Datas.size();i++)
                 {
                     if(leadsModel_Datas.get(i).getLeadID().equalsIgnoreCase(leadsModel_Select.getLeadID()))
@@ -188,7 +186,7 @@ public class LeadActivity extends AppCompatActivity implements TaskCompleted {
                     }
                 }
 
-                nextposition=position+1;
+                int nextposition=position+1;
 
                 if(nextposition<leadsModel_Datas.size())
                 {

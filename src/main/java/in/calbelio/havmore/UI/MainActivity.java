@@ -38,8 +38,7 @@ public class MainActivity extends AppCompatActivity implements TaskCompleted {
         InitializeComponent();
 
         // LeadAPI reports back through onTaskComplete, which fills the list.
-        LeadAPI leadAPI = new LeadAPI(this);
-        leadAPI.execute();
+        new LeadAPI(this).execute();
 
     }
 
