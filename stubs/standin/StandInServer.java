@@ -1,8 +1,8 @@
 // Stand-in for the app's server and its FTP site, which can't be had here; not part of the app.
-// HTTP (the JDK's HttpServer) serves the calls of ../shared/PLAN.md's contract under /api/, and
-// Apache FtpServer takes the recordings; both listen on 127.0.0.1 only. Users, leads and the FTP
-// user come from data.json, read again on each request; saved call records and the FTP home are
-// kept in the work folder.
+// HTTP (the JDK's HttpServer) serves the app's calls (Login, Leads, Lead, SaveLeadCallRecorder)
+// under /api/, and Apache FtpServer takes the recordings; both listen on 127.0.0.1 only. Users,
+// leads and the FTP user come from data.json, read again on each request; saved call records and
+// the FTP home are kept in the work folder.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
