@@ -9,6 +9,7 @@ import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -33,11 +34,18 @@ public class UploadCallRecorderFileAPI extends ServerAPI {
                     && ftpClient.setFileType(FTP.BINARY_FILE_TYPE)
                     && ftpClient.storeFile(fileName, file);
             ftpClient.logout();
-            ftpClient.disconnect();
             return stored ? fileName : null;
         } catch (Exception ex) {
             errorMessage = ex.toString();
             return null;
+        } finally {
+            if (ftpClient.isConnected()) {
+                try {
+                    ftpClient.disconnect();
+                } catch (IOException ex) {
+                    // Nothing is left to close.
+                }
+            }
         }
     }
 }
